@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -203,7 +204,7 @@ public class Util {
                 } else {
                     // Starts as an error, so -escrever returns 0 only when the write reports true.
                     rc = RETORNO_PARAMETROS_ERRO;
-                    Map campos = new HashMap();
+                    Map campos = new LinkedHashMap();
                     // The parity check above keeps i + 1 in range. A repeated field name keeps
                     // only its last value.
                     for (int i = 3; i < args.length; i += 2) {
