@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.module.ModuleDescriptor.Version;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -293,25 +294,25 @@ public class Util {
                 return RETORNO_INSTALACAO_NAOEXISTE;
             }
         }
-        float versaoAtual = 0f;
-        float versaoAnterior = 0f;
+        Version versaoAtual = null;
+        Version versaoAnterior = null;
         try {
-            // Versions are compared as floats, so "1.10" becomes 1.1 and is lower than "1.9". A
-            // value such as "1.2.3" fails to parse and yields 0.
-            versaoAnterior = Float.parseFloat(versaoInstalada);
-            versaoAtual = Float.parseFloat(versaoRecebida);
-            if (versaoAnterior < versaoAtual) {
+            // Compared part by part as numbers, so "1.10" is higher than "1.9" and "1.2.3" is
+            // accepted. A value that does not start with a digit fails to parse and yields 0.
+            versaoAnterior = Version.parse(versaoInstalada);
+            versaoAtual = Version.parse(versaoRecebida);
+            if (versaoAnterior.compareTo(versaoAtual) < 0) {
                 return RETORNO_INSTALACAO_MENOR;
             } else {
-                if (versaoAnterior == versaoAtual) {
+                if (versaoAnterior.compareTo(versaoAtual) == 0) {
                     return RETORNO_INSTALACAO_IGUAL;
                 } else {
-                    if (versaoAnterior > versaoAtual) {
+                    if (versaoAnterior.compareTo(versaoAtual) > 0) {
                         return RETORNO_INSTALACAO_MAIOR;
                     }
                 }
             }
-            // Reached only when no ordering holds, i.e. a NaN version. The method then returns 0.
+            // Not reached: one of the orderings above always holds.
             System.out.println("[SUCESSO]: Versão de instalação anterior comparada com sucesso.");
         } catch (Exception e) {
             System.out.println("[ERRO]: Erro ao recuperar a versão anterior ou a versão atual:" + e.getMessage());
@@ -506,9 +507,10 @@ public class Util {
     }
 
     /**
-     * Concatenates stderr and then stdout, without line separators. The exit code is not checked,
-     * so non-null means only that the process ran. Null is returned only when starting the process
-     * or reading its output throws.
+     * Concatenates stderr and stdout, merged as the process writes them, without line separators.
+     * The output is read before waiting, so a long output does not fill the pipe and block the
+     * process. The exit code is not checked, so non-null means only that the process ran. Null is
+     * returned only when starting the process or reading its output throws.
      */
     private static String executarComando(String[] comando) {
         StringBuffer saida = null;
@@ -517,8 +519,7 @@ public class Util {
         BufferedReader br = null;
         try {
             saida = new StringBuffer();
-            processo = Runtime.getRuntime().exec(comando);
-            processo.waitFor();
+            processo = new ProcessBuilder(comando).redirectErrorStream(true).start();
 
             br = new BufferedReader(new InputStreamReader(processo.getErrorStream()));
             while ((linha = br.readLine()) != null)
@@ -529,9 +530,10 @@ public class Util {
             while ((linha = br.readLine()) != null)
                 saida.append(linha);
             br.close();
+            processo.waitFor();
             return saida.toString();
         } catch (Exception e) {
-            System.out.println("[ERRO]: Erro ao executar comando '" + comando + "':" + e.getMessage());
+            System.out.println("[ERRO]: Erro ao executar comando '" + String.join(" ", comando) + "':" + e.getMessage());
         }
         return null;
     }

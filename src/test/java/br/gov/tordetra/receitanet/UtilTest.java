@@ -90,6 +90,9 @@ public class UtilTest {
         assertEquals(Util.RETORNO_INSTALACAO_MAIOR, executar("-instalacao", "userRoot", "1.4"));
         assertEquals(Util.RETORNO_INSTALACAO_IGUAL, executar("-instalacao", "userRoot", "1.5"));
         assertEquals(Util.RETORNO_INSTALACAO_MENOR, executar("-instalacao", "userRoot", "1.6"));
+        executar("-escrever", "userRoot", CHAVE, "Versao", "1.10");
+        assertEquals(Util.RETORNO_INSTALACAO_MAIOR, executar("-instalacao", "userRoot", "1.9"));
+        assertEquals(Util.RETORNO_INSTALACAO_MENOR, executar("-instalacao", "userRoot", "1.10.1"));
 
         executar("-limpar", "userRoot", CHAVE);
         executar("-escrever", "userRoot", CHAVE + "/suite", "Versao", "1.5");
@@ -102,12 +105,12 @@ public class UtilTest {
         assertEquals(Util.RETORNO_INSTALACAO_IGUAL, executar("-instalacao", "userRoot", "1.5"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void desinstalarExecutaODesinstaladorDoCaminhoGravado() throws Exception {
         assertEquals(1, executar("-desinstalar", "userRoot"));
 
         File desinstalador = new File(pasta, "Desinstalador");
-        Files.writeString(desinstalador.toPath(), "#!/bin/sh\necho \"$@\" > \"$0.log\"\n");
+        Files.writeString(desinstalador.toPath(), "#!/bin/sh\nyes | head -c 200000\necho \"$@\" > \"$0.log\"\n");
         desinstalador.setExecutable(true);
         executar("-escrever", "userRoot", CHAVE + "/suite", "Path", pasta.getPath());
         assertEquals(0, executar("-desinstalar", "userRoot"));
