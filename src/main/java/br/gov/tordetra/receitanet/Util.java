@@ -192,12 +192,12 @@ public class Util {
                 String caminho = args[2];
                 String campo;
                 String valor;
-                boolean irregular = false;
+                boolean sucesso = false;
                 EditorPreferencias editor = EditorPreferencias.getEditor(conjUsuario);
                 if (executando.equals(PARAMETRO_LIMPEZA)) {
                     // A true result from the editor maps to exit code 0.
-                    irregular = editor.apagarRegistro(caminho);
-                    if (irregular) {
+                    sucesso = editor.apagarRegistro(caminho);
+                    if (sucesso) {
                         rc = RETORNO_PARAMETROS_OK;
                     } else {
                         rc = RETORNO_PARAMETROS_ERRO;
@@ -229,8 +229,8 @@ public class Util {
                         }
                     } else {
                         if (executando.equals(PARAMETRO_ESCRITA)) {
-                            irregular = editor.gravarRegistro(caminho, campos);
-                            if (irregular) {
+                            sucesso = editor.gravarRegistro(caminho, campos);
+                            if (sucesso) {
                                 rc = RETORNO_PARAMETROS_OK;
                             }
                         }
