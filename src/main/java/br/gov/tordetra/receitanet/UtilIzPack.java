@@ -45,7 +45,7 @@ public class UtilIzPack {
     static boolean exibirPerguntaSimNao(String app, String pergunta) {
         int opcao = JOptionPane.showOptionDialog(null, pergunta, app, JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null, new String[] { "Sim", "Não" }, "Não");
-        if (opcao == 0) {
+        if (opcao == JOptionPane.YES_OPTION) {
             return true;
         }
         return false;
