@@ -454,10 +454,9 @@ public class Util {
      * When classe is non-empty, the class is loaded from caminho and the result is always false.
      * Otherwise the result is true only if the command produced output.
      */
-    private static boolean executarDesinstalador(String caminho, String[] parDesinstalador, boolean verificarArquivo,
+    private static boolean executarDesinstalador(String caminho, String[] comando, boolean verificarArquivo,
             String classe, String metodo) {
-        // Same array as the caller's, so the replacements below persist in the static arrays.
-        String[] comando = parDesinstalador;
+        // comando is the caller's array, so the replacements below persist in the static arrays.
         String arquivo;
         // Substitui os tokens de diretorio pelo caminho da instalacao e pelo diretorio do Windows
         for (int j = 0; j < comando.length; j++) {
